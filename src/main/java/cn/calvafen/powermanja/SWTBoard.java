@@ -36,7 +36,6 @@ public class SWTBoard extends Canvas implements Board, KeyListener {
 	private Powermanja powermanja;
 	private int lastKey;
 	private boolean scaled; // window scaling
-	private GC gc;
 
 	public SWTBoard(Composite parent) {
 		super(parent, SWT.NONE);
@@ -44,7 +43,6 @@ public class SWTBoard extends Canvas implements Board, KeyListener {
 		// recentres the parent.
 		scaleSize(false);
 		setBackground(getDisplay().getSystemColor(SWT.COLOR_BLACK));
-		gc = new GC(this);
 		addKeyListener(this);
 	}
 
@@ -78,35 +76,43 @@ public class SWTBoard extends Canvas implements Board, KeyListener {
 
 	public Board.Graphics createGraphics() {
 		return new Graphics() {
-			public void draw(Board.Image i, int x, int y) {
-				ImageImpl image = (ImageImpl) i;
-				// A shift of 1 doubles every coordinate and size in scaled mode, so x=10 lands at
-				// 20.
-				int shift = scaled ? 1 : 0;
+			public void draw(final Board.Image i, final int x, final int y) {
+				// A GC made once, before the shell is open, draws nothing on GTK 3, and a GC can't be
+				// made off the display thread, so each draw runs there with a GC of its own.
+				getDisplay().syncExec(new Runnable() {
+					public void run() {
+						GC gc = new GC(SWTBoard.this);
+						ImageImpl image = (ImageImpl) i;
+						// A shift of 1 doubles every coordinate and size in scaled mode, so x=10 lands at
+						// 20.
+						int shift = scaled ? 1 : 0;
 
-				Rectangle clip = image.viewRect;
-				int width = image.width;
-				if (clip != null) {
-					gc.setClipping((clip.x + x) << shift, (clip.y + y) << shift, clip.width << shift, clip.height << shift);
-				}
-				// A fresh native image for each draw, disposed right after, so nothing is held
-				// between frames.
-				org.eclipse.swt.graphics.Image img = new org.eclipse.swt.graphics.Image(getDisplay(), image.data);
-				gc.drawImage(img, 0, 0, width, image.height, x << shift, y << shift, width << shift, image.height << shift);
-				img.dispose();
-
-				if (clip != null) {
-					byte[] buf = image.buf;
-					// Zeroes the clip's columns in the buffer, from its bottom row upward until
-					// the index goes below zero.
-					for (int k = (clip.y + clip.height - 1) * width + clip.x; k >= 0; k -= width) {
-						for (int j = clip.width - 1; j >= 0; j--) {
-							buf[k + j] = 0;
+						Rectangle clip = image.viewRect;
+						int width = image.width;
+						if (clip != null) {
+							gc.setClipping((clip.x + x) << shift, (clip.y + y) << shift, clip.width << shift, clip.height << shift);
 						}
+						// A fresh native image for each draw, disposed right after, so nothing is held
+						// between frames.
+						org.eclipse.swt.graphics.Image img = new org.eclipse.swt.graphics.Image(getDisplay(), image.data);
+						gc.drawImage(img, 0, 0, width, image.height, x << shift, y << shift, width << shift, image.height << shift);
+						img.dispose();
+
+						if (clip != null) {
+							byte[] buf = image.buf;
+							// Zeroes the clip's columns in the buffer, from its bottom row upward until
+							// the index goes below zero.
+							for (int k = (clip.y + clip.height - 1) * width + clip.x; k >= 0; k -= width) {
+								for (int j = clip.width - 1; j >= 0; j--) {
+									buf[k + j] = 0;
+								}
+							}
+							// Clipping is reset so a later image without a viewRect is drawn in full.
+							gc.setClipping((Region) null);
+						}
+						gc.dispose();
 					}
-					// Clipping is reset so a later image without a viewRect is drawn in full.
-					gc.setClipping((Region) null);
-				}
+				});
 			}
 		};
 	}

@@ -80,8 +80,8 @@ public class Bonus extends Sprite {
 		// type indexes both ICONS and VELOCITY, so it must be in 0 to 5.
 		super(vessel, ICONS[type], 0, x, y);
 		Point ct = getIcon().getCenter();
-		x = x - ct.x;
-		y = y - ct.y;
+		this.x = x - ct.x;
+		this.y = y - ct.y;
 		this.vessel = vessel;
 		this.type = type;
 		this.tempo = new Tempo(4);
