@@ -1,5 +1,8 @@
 package cn.calvafen.powermanja;
 
+import cn.calvafen.powermanja.pane.RoamPane;
+import cn.calvafen.powermanja.pane.roam.Vessel;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +51,12 @@ class Game {
 		}
 	};
 	final Powermanja powermanja;
+	RoamPane roamPane;
+	Vessel vessel;
 
 	Game() {
 		powermanja = new Powermanja(board);
+		roamPane = get(powermanja, "roamPane");
 		shell.pack();
 		shell.open();
 	}
@@ -88,6 +94,7 @@ class Game {
 	void startGame() throws Exception {
 		frames(1);
 		tap(org.eclipse.swt.SWT.CTRL);
+		vessel = get(roamPane, "vessel");
 	}
 
 	int played(String name) {

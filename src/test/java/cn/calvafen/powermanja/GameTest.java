@@ -58,7 +58,7 @@ class GameTest {
 		game.powermanja.stop();
 		game.key(SWT.ARROW_UP, false);
 		game.frames(1);
-		assertNotNull(Game.get(Game.get(game.powermanja, "roamPane"), "menu"));
+		assertNotNull(Game.get(game.roamPane, "menu"));
 		game.dispose();
 	}
 
@@ -69,7 +69,7 @@ class GameTest {
 		game.tap(SWT.ESC);
 		assertEquals(0, game.exit);
 		game.tap(SWT.CR);
-		RoamPane roamPane = Game.get(game.powermanja, "roamPane");
+		RoamPane roamPane = game.roamPane;
 		assertTrue(Game.get(roamPane, "stage") instanceof CurveStage);
 		assertNotNull(Game.get(roamPane, "vessel"));
 		game.dispose();
@@ -79,7 +79,7 @@ class GameTest {
 	void pauseHoldsTheGameMusicTogglesAndEscEndsIt() throws Exception {
 		Game game = new Game();
 		game.startGame();
-		Vessel vessel = Game.get(Game.get(game.powermanja, "roamPane"), "vessel");
+		Vessel vessel = game.vessel;
 		game.frames(100);
 		game.tap('p');
 		game.key(SWT.ARROW_LEFT, true);
@@ -95,7 +95,7 @@ class GameTest {
 		assertTrue(game.powermanja.isOver());
 		game.frames(160);
 		assertFalse(game.powermanja.isOver());
-		assertNull(Game.get(Game.get(game.powermanja, "roamPane"), "vessel"));
+		assertNull(Game.get(game.roamPane, "vessel"));
 		game.dispose();
 	}
 
@@ -104,11 +104,10 @@ class GameTest {
 		Files.deleteIfExists(SWTBoard.USER_SCORE.toPath());
 		Game game = new Game();
 		game.startGame();
-		RoamPane roamPane = Game.get(game.powermanja, "roamPane");
-		((Vessel) Game.get(roamPane, "vessel")).addScore(500);
+		game.vessel.addScore(500);
 		game.tap(SWT.ESC);
 		game.frames(160);
-		Menu menu = Game.get(roamPane, "menu");
+		Menu menu = Game.get(game.roamPane, "menu");
 		assertEquals(0, (int) Game.get(menu, "rank"));
 		for (int key : new int[] {SWT.CR, 'a', 'b', SWT.BS, 'c', SWT.CR}) {
 			game.tap(key);
@@ -118,7 +117,7 @@ class GameTest {
 
 		game = new Game();
 		game.frames(1);
-		menu = Game.get(Game.get(game.powermanja, "roamPane"), "menu");
+		menu = Game.get(game.roamPane, "menu");
 		assertEquals("AC", ((String[]) Game.get(menu, "names"))[0]);
 		assertEquals(500, ((int[]) Game.get(menu, "scores"))[0]);
 		game.dispose();
@@ -132,7 +131,7 @@ class GameTest {
 		}
 		Game game = new Game();
 		game.frames(1);
-		Menu menu = Game.get(Game.get(game.powermanja, "roamPane"), "menu");
+		Menu menu = Game.get(game.roamPane, "menu");
 		assertArrayEquals(new String[] {"", "", "", "", ""}, Game.get(menu, "names"));
 		game.dispose();
 	}
@@ -141,8 +140,8 @@ class GameTest {
 	void afterTheLastGuardianTheVesselLeavesAndTheFinalePlays() throws Exception {
 		Game game = new Game();
 		game.startGame();
-		RoamPane roamPane = Game.get(game.powermanja, "roamPane");
-		Vessel vessel = Game.get(roamPane, "vessel");
+		RoamPane roamPane = game.roamPane;
+		Vessel vessel = game.vessel;
 		vessel.addScore(100);
 		game.frames(100);
 		roamPane.play(vessel, new GuardianStage(roamPane, vessel, 44, 0));
@@ -164,7 +163,7 @@ class GameTest {
 		Audio.loadAll(game.board);
 		game.startGame();
 		assertEquals(1, game.played("playing.mp3"));
-		RoamPane roamPane = Game.get(game.powermanja, "roamPane");
+		RoamPane roamPane = game.roamPane;
 		game.key(SWT.CTRL, true);
 		game.until(1000, () -> game.played("fire1.wav") > 0 && game.played("mgun.wav") > 0);
 		roamPane.addSpeciaux();

@@ -26,8 +26,8 @@ class PlayTest {
 	/** A game whose vessel has entered. */
 	void play() throws Exception {
 		game.startGame();
-		roamPane = Game.get(game.powermanja, "roamPane");
-		vessel = Game.get(roamPane, "vessel");
+		roamPane = game.roamPane;
+		vessel = game.vessel;
 		game.frames(90);
 	}
 

@@ -32,8 +32,8 @@ class StageTest {
 	/** A game whose vessel can't be destroyed. */
 	void play() throws Exception {
 		game.startGame();
-		roamPane = Game.get(game.powermanja, "roamPane");
-		vessel = Game.get(roamPane, "vessel");
+		roamPane = game.roamPane;
+		vessel = game.vessel;
 		((int[]) Game.get(vessel, "states"))[Vessel.CONDITION] = 1000000;
 		((int[]) Game.get(vessel, "stateBounds"))[Vessel.CONDITION] = 1000000;
 		game.frames(90);
