@@ -84,8 +84,6 @@ public class Powermanja implements Runnable {
 		if (state == PREAMBLE || state == FINALE) {
 			moviePane.update(graphics);
 			if (!moviePane.isPlaying()) {
-				// The movie covered the whole window, so the score panel is shown again.
-				graphics.draw(scorePane.image, Pane.VIEW_BOUNDS.width, 0);
 				clearKeyPressed(~0);
 				roamPane.showMenu();
 				state = MENU;

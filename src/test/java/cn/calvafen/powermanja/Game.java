@@ -103,6 +103,10 @@ class Game {
 
 	void dispose() {
 		powermanja.stop();
+		// a started game thread may still wait on this display thread for a draw
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			while (t.getName().equals("powermanja") && t.isAlive()) DISPLAY.readAndDispatch();
+		}
 		shell.dispose();
 	}
 

@@ -15,6 +15,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
 import org.junit.jupiter.api.Test;
 
@@ -27,12 +30,36 @@ class GameTest {
 	void windowIsDoubledWithTwoAndBackWithOne() throws Exception {
 		Game game = new Game();
 		assertEquals(new Point(320, 200), game.board.getSize());
+		game.frames(2);
 		game.key('2', true);
+		// the rescale clears the canvas once the display thread handles its events, before the next frame
+		while (Game.DISPLAY.readAndDispatch());
+		game.frames(1);
 		assertEquals(new Point(640, 400), game.board.getSize());
+		assertTrue(lit(game, 512, 640, 400));
 		game.key('2', false);
 		game.key('1', true);
+		while (Game.DISPLAY.readAndDispatch());
+		game.frames(1);
 		assertEquals(new Point(320, 200), game.board.getSize());
+		assertTrue(lit(game, 256, 320, 200));
 		game.dispose();
+	}
+
+	/** Whether the canvas shows a pixel that isn't black in columns x to width, rows 0 to height. */
+	private static boolean lit(Game game, int x, int width, int height) {
+		GC gc = new GC(game.board);
+		Image image = new Image(Game.DISPLAY, width, height);
+		gc.copyArea(image, 0, 0);
+		ImageData data = image.getImageData();
+		gc.dispose();
+		image.dispose();
+		for (int y = 0; y < height; y++) {
+			for (int i = x; i < width; i++) {
+				if ((data.getPixel(i, y) & 0xffffff) != 0) return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

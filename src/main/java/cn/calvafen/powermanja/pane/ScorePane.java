@@ -8,8 +8,6 @@ import cn.calvafen.powermanja.pane.score.Digit;
 import cn.calvafen.powermanja.util.Icon;
 import cn.calvafen.powermanja.util.ResourceReader;
 
-import java.util.Arrays;
-
 /**
  * The panel right of the view: score digits, condition bar, the eleven options of the vessel and
  * the score multiplier.
@@ -42,9 +40,6 @@ public class ScorePane extends Pane {
 
 	/** -1 none, 0 x2, 1 x4. */
 	private int scoreX = -1;
-
-	/** The buffer as last drawn. */
-	private byte[] shown;
 
 	public ScorePane(Powermanja powermanja, Board.Image image) {
 		super(powermanja, image);
@@ -90,9 +85,6 @@ public class ScorePane extends Pane {
 			OPTIONS[i * 3 + (i == active ? 2 : options[i] ? 1 : 0)].draw(this, 4, 32 + 13 * i);
 		}
 		OPTIONS[options.length * 3 + 1 + scoreX].draw(this, 4, 180);
-		if (!Arrays.equals(getBuffer(), shown)) {
-			g.draw(image, VIEW_BOUNDS.width, 0);
-			shown = getBuffer().clone();
-		}
+		g.draw(image, VIEW_BOUNDS.width, 0);
 	}
 }

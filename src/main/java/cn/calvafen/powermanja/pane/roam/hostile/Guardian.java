@@ -1,7 +1,6 @@
 package cn.calvafen.powermanja.pane.roam.hostile;
 
 import cn.calvafen.powermanja.Pane;
-import cn.calvafen.powermanja.Powermanja;
 import cn.calvafen.powermanja.pane.roam.hostile.guardian.Baryboog;
 import cn.calvafen.powermanja.pane.roam.hostile.guardian.Flashy;
 import cn.calvafen.powermanja.pane.roam.hostile.guardian.Gatleeny;
@@ -10,10 +9,8 @@ import cn.calvafen.powermanja.pane.roam.hostile.guardian.Kameamea;
 import cn.calvafen.powermanja.pane.roam.hostile.guardian.Mathydee;
 import cn.calvafen.powermanja.pane.roam.hostile.guardian.Meecky;
 import cn.calvafen.powermanja.pane.roam.hostile.guardian.Nautee;
-import cn.calvafen.powermanja.pane.roam.sprite.Explosion;
 import cn.calvafen.powermanja.pane.roam.stage.GuardianStage;
 import cn.calvafen.powermanja.util.Arrow;
-import cn.calvafen.powermanja.util.Dimension;
 import cn.calvafen.powermanja.util.Icon;
 import cn.calvafen.powermanja.util.Tempo;
 
@@ -86,19 +83,5 @@ public abstract class Guardian extends LargeHostile
 	{
 		Arrow[] arrows=getIcon().getArrows();
 		for(int i=0;i<arrows.length;i++) fire(new Arrow(arrows[i].x,arrows[i].y,aim()));
-	}
-
-	/**
-	 * 大爆炸: 整个机身上的多次爆炸.<br>
-	 */
-	protected void takeExplode()
-	{
-		Dimension size=getSize();
-		for(int i=0;i<6;i++)
-			pane.addObject(new Explosion(this,2,
-				x+Powermanja.RAND.nextInt(Math.max(1,size.width-31)),
-				y+Powermanja.RAND.nextInt(Math.max(1,size.height-31)),
-				8,0.3f,i*10));
-		super.takeExplode();
 	}
 }
