@@ -8,6 +8,7 @@ import cn.calvafen.powermanja.pane.roam.Hostile;
 import cn.calvafen.powermanja.pane.roam.Vessel;
 import cn.calvafen.powermanja.pane.roam.sprite.Bonus;
 import cn.calvafen.powermanja.pane.roam.stage.GrilleStage;
+import cn.calvafen.powermanja.pane.roam.vessel.Satellite;
 import cn.calvafen.powermanja.util.List;
 import cn.calvafen.powermanja.util.Point;
 
@@ -104,6 +105,16 @@ class PlayTest {
 			pick(Bonus.ADD_SATELLITE);
 		}
 		assertEquals(5, ((List) Game.get(vessel, "satellites")).size());
+		// a satellite fires a volley, then waits
+		Satellite satellite = (Satellite) ((List) Game.get(vessel, "satellites")).get(0);
+		List bullets = Game.get(vessel, "bullets");
+		Game.set(satellite, "shootVar", Game.get(satellite, "shootPeak"));
+		int n = bullets.size();
+		satellite.run(false);
+		assertTrue(bullets.size() > n);
+		n = bullets.size();
+		satellite.run(false);
+		assertEquals(n, bullets.size());
 		assertNotNull(Game.get(vessel, "chain"));
 		pick(Bonus.POWER_UP);
 		assertEquals(1, ((List) Game.get(vessel, "shocks")).size());

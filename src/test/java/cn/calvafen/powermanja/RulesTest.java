@@ -55,10 +55,16 @@ class RulesTest {
 		game.until(200, () -> hostiles.size() > 1);
 		Hostile curver = (Hostile) hostiles.get(0);
 		Game.set(curver, "idx", ((Arrow[]) Game.get(curver, "curve")).length);
+		curver.getBullets().clear();
+		Hostile next = (Hostile) hostiles.get(1);
+		int idx = Game.get(next, "idx");
 		int score = game.vessel.getScore();
 		game.frames(1);
 		assertTrue(curver.isDead());
 		assertEquals(score, game.vessel.getScore());
+		// the first hostile went, and the next ones still ran in that frame
+		assertSame(next, hostiles.get(0));
+		assertEquals(idx + 1, (int) Game.get(next, "idx"));
 		game.dispose();
 	}
 

@@ -129,6 +129,7 @@ public class MoviePane extends Pane {
 					System.arraycopy(tmp[i], 0, buf, k, tmp[i].length);
 					k += width;
 				}
+				tmp = null;
 			}
 
 			// stop playing when the movie ends or a key is pressed.

@@ -129,14 +129,16 @@ public class List {
      */
     public Object next1() {
 
-        // Iteration ends when the cursor comes back round to head. Before any reset the cursor is
-        // null and this returns null.
-        return mark == null || (mark = mark.next) == head ? null : mark.obj;
+        // Iteration ends when the cursor would come back round to head. Before any reset the
+        // cursor is null and this returns null. A cursor left on a removed first item is not
+        // head.prev, so its next, the new head, is still returned.
+        return mark == null || mark.next == head && head.prev == mark ? null : (mark = mark.next).obj;
     }
 
     /**
      * Removes the item at the cursor position.
-     * The cursor then moves to the previous element.
+     * The cursor then moves to the previous element, or, for the first element, stays on it,
+     * before the new first element.
      * When last element, the list is emptied.
      */
     public void remove() {
@@ -146,12 +148,13 @@ public class List {
         if (size > 1) {
             mark.prev.next = mark.next;
             mark.next.prev = mark.prev;
+            // Removing the head item makes the next item the new head; the cursor stays on the
+            // removed item, so next1 returns the new head.
             if (mark == head) {
                 head = mark.next;
+            } else {
+                mark = mark.prev;
             }
-            // Removing the head item makes the next item the new head before the cursor steps
-            // back.
-            mark = mark.prev;
             size--;
         } else {
             // Removing the last item empties the list and clears the cursor, so next1 then returns

@@ -913,7 +913,7 @@ public class Vessel extends Sprite {
 									0.04f, (float) Math.PI, 500) },
 							{ new TrackGun(this, 44, 10, LEFT, 4,
 									0.04f, (float) Math.PI, 500) },
-							{ new TrackGun(this, 43, 12, LEFT, 4,
+							{ new TrackGun(this, 45, 12, LEFT, 4,
 									0.04f, (float) Math.PI, 500) } },
 					{
 							{ new StraightGun(this, 32, 4, 3, RIGHT, 0, 9) },

@@ -272,6 +272,8 @@ public class Satellite extends Sprite {
     // Type 0 starts at 50, type 4 at 90.
     this.condition = 50 + 10 * t;
     this.tempo = new Tempo(8);
+    // Higher types fire more often, as cannons do: type 0 every 25 unblocked ticks, type 4 every 17.
+    this.shootPeak = 24 - 2 * t;
   }
 
   /**

@@ -57,8 +57,8 @@ public class Kameamea extends Guardian
 					Rectangle[] colZones= getIcon().getCollisionZones();
 					int i= Powermanja.RAND.nextInt(colZones.length);
 					pane.addObject(new Explosion(this,0,
-							x+ colZones[i].x+ Powermanja.RAND.nextInt(colZones[i].x+1),
-							y+ colZones[i].y+ Powermanja.RAND.nextInt(colZones[i].y+1),
+							x+ colZones[i].x+ Powermanja.RAND.nextInt(colZones[i].width+1),
+							y+ colZones[i].y+ Powermanja.RAND.nextInt(colZones[i].height+1),
 							8,-0.5f,0));
 				}
 			}
