@@ -335,7 +335,7 @@ public class SWTBoard extends Canvas implements Board, KeyListener {
 		}
 	}
 
-	public static final File USER_SCORE = new File(new StringBuffer(String.valueOf(System.getProperty("user.home"))).append("/.powermanja/score.dat").toString());
+	public static final File USER_SCORE = new File(System.getProperty("user.home") + "/.powermanja/score.dat");
 
 	public InputStream getRecordInputStream() throws IOException {
 		return new FileInputStream(USER_SCORE);

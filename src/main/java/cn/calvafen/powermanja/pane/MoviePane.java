@@ -3,6 +3,26 @@ package cn.calvafen.powermanja.pane;
 import cn.calvafen.powermanja.Board;
 import cn.calvafen.powermanja.Pane;
 import cn.calvafen.powermanja.Powermanja;
+import cn.calvafen.powermanja.pane.roam.Bullet;
+import cn.calvafen.powermanja.pane.roam.Vessel;
+import cn.calvafen.powermanja.pane.roam.font.BigFont;
+import cn.calvafen.powermanja.pane.roam.font.ScrollFont;
+import cn.calvafen.powermanja.pane.roam.font.SmallFont;
+import cn.calvafen.powermanja.pane.roam.hostile.BigGriller;
+import cn.calvafen.powermanja.pane.roam.hostile.Curver;
+import cn.calvafen.powermanja.pane.roam.hostile.Griller;
+import cn.calvafen.powermanja.pane.roam.hostile.Speciaux;
+import cn.calvafen.powermanja.pane.roam.hostile.guardian.Assistant;
+import cn.calvafen.powermanja.pane.roam.panel.Menu;
+import cn.calvafen.powermanja.pane.roam.panel.menu.Logo;
+import cn.calvafen.powermanja.pane.roam.sprite.Bonus;
+import cn.calvafen.powermanja.pane.roam.sprite.Clast;
+import cn.calvafen.powermanja.pane.roam.sprite.Explosion;
+import cn.calvafen.powermanja.pane.roam.vessel.Cannon;
+import cn.calvafen.powermanja.pane.roam.vessel.Chain;
+import cn.calvafen.powermanja.pane.roam.vessel.Gun;
+import cn.calvafen.powermanja.pane.roam.vessel.Satellite;
+import cn.calvafen.powermanja.pane.roam.vessel.Shock;
 import cn.calvafen.powermanja.util.Audio;
 import cn.calvafen.powermanja.util.Movie;
 import cn.calvafen.powermanja.util.Tempo;
@@ -51,23 +71,6 @@ public class MoviePane extends Pane {
 		}
 	}
 
-	/**
-	 * Cached once resolved, so classOf runs only on the first preload.
-	 */
-	static Class menuClassCache, logoClassCache, smallFontClassCache, bigFontClassCache, scrollFontClassCache, bulletClassCache, cannonClassCache,
-			satelliteClassCache, explosionClassCache, clastClassCache, bonusClassCache, gunClassCache, curverClassCache, grillerClassCache,
-			bigGrillerClassCache, speciauxClassCache, assistantClassCache, shockClassCache, chainClassCache, vesselClassCache;
-
-	static Class classOf(String clsName) {
-		try {
-			return Class.forName(clsName);
-		} catch (ClassNotFoundException e) {
-			// A missing class here becomes an Error and ends the preload runnable, while loadClass
-			// only prints it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	public void showPreamble(Board board) {
 		try {
 			movie = new Movie(this, PREAMBLE);
@@ -80,26 +83,26 @@ public class MoviePane extends Pane {
 			// preload some classes.
 			Powermanja.preload(new Runnable() {
 				public void run() {
-					loadClass((menuClassCache = menuClassCache != null ?menuClassCache : classOf("cn.calvafen.powermanja.pane.roam.panel.Menu")).getName());
-					loadClass((logoClassCache = logoClassCache != null ?logoClassCache : classOf("cn.calvafen.powermanja.pane.roam.panel.menu.Logo")).getName());
-					loadClass((smallFontClassCache = smallFontClassCache != null ? smallFontClassCache : classOf("cn.calvafen.powermanja.pane.roam.font.SmallFont")).getName());
-					loadClass((bigFontClassCache = bigFontClassCache != null ? bigFontClassCache : classOf("cn.calvafen.powermanja.pane.roam.font.BigFont")).getName());
-					loadClass((scrollFontClassCache = scrollFontClassCache != null ? scrollFontClassCache : classOf("cn.calvafen.powermanja.pane.roam.font.ScrollFont")).getName());
-					loadClass((bulletClassCache = bulletClassCache != null? bulletClassCache : classOf("cn.calvafen.powermanja.pane.roam.Bullet")).getName());
-					loadClass((cannonClassCache = cannonClassCache != null ? cannonClassCache : classOf("cn.calvafen.powermanja.pane.roam.vessel.Cannon")).getName());
-					loadClass((satelliteClassCache = satelliteClassCache != null ? satelliteClassCache : classOf("cn.calvafen.powermanja.pane.roam.vessel.Satellite")).getName());
-					loadClass((explosionClassCache = explosionClassCache != null ? explosionClassCache : classOf("cn.calvafen.powermanja.pane.roam.sprite.Explosion")).getName());
-					loadClass((clastClassCache = clastClassCache != null ? clastClassCache : classOf("cn.calvafen.powermanja.pane.roam.sprite.Clast")).getName());
-					loadClass((bonusClassCache = bonusClassCache != null ? bonusClassCache : classOf("cn.calvafen.powermanja.pane.roam.sprite.Bonus")).getName());
-					loadClass((gunClassCache = gunClassCache != null ? gunClassCache : classOf("cn.calvafen.powermanja.pane.roam.vessel.Gun")).getName());
-					loadClass((curverClassCache = curverClassCache != null ? curverClassCache : classOf("cn.calvafen.powermanja.pane.roam.hostile.Curver")).getName());
-					loadClass((grillerClassCache = grillerClassCache != null ? grillerClassCache : classOf("cn.calvafen.powermanja.pane.roam.hostile.Griller")).getName());
-					loadClass((bigGrillerClassCache = bigGrillerClassCache != null ? bigGrillerClassCache : classOf("cn.calvafen.powermanja.pane.roam.hostile.BigGriller")).getName());
-					loadClass((speciauxClassCache = speciauxClassCache != null ? speciauxClassCache : classOf("cn.calvafen.powermanja.pane.roam.hostile.Speciaux")).getName());
-					loadClass((assistantClassCache = assistantClassCache != null ? assistantClassCache : classOf("cn.calvafen.powermanja.pane.roam.hostile.guardian.Assistant")).getName());
-					loadClass((shockClassCache = shockClassCache != null ? shockClassCache : classOf("cn.calvafen.powermanja.pane.roam.vessel.Shock")).getName());
-					loadClass((chainClassCache = chainClassCache != null ? chainClassCache : classOf("cn.calvafen.powermanja.pane.roam.vessel.Chain")).getName());
-					loadClass((vesselClassCache = vesselClassCache != null ? vesselClassCache : classOf("cn.calvafen.powermanja.pane.roam.Vessel")).getName());
+					loadClass(Menu.class.getName());
+					loadClass(Logo.class.getName());
+					loadClass(SmallFont.class.getName());
+					loadClass(BigFont.class.getName());
+					loadClass(ScrollFont.class.getName());
+					loadClass(Bullet.class.getName());
+					loadClass(Cannon.class.getName());
+					loadClass(Satellite.class.getName());
+					loadClass(Explosion.class.getName());
+					loadClass(Clast.class.getName());
+					loadClass(Bonus.class.getName());
+					loadClass(Gun.class.getName());
+					loadClass(Curver.class.getName());
+					loadClass(Griller.class.getName());
+					loadClass(BigGriller.class.getName());
+					loadClass(Speciaux.class.getName());
+					loadClass(Assistant.class.getName());
+					loadClass(Shock.class.getName());
+					loadClass(Chain.class.getName());
+					loadClass(Vessel.class.getName());
 					Audio.loadAll(board);
 
 					progress += 16; // finished.

@@ -1,5 +1,7 @@
 package cn.calvafen.powermanja.util;
 
+import cn.calvafen.powermanja.Powermanja;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -7,21 +9,13 @@ public class ResourceReader
 {
   public static final String RESOURCE_DIRECTORY = "resource/";
   private InputStream stream;
-  static Class powermanjaClass;
 
   public ResourceReader(String name)
   {
-    Class anchorClass = powermanjaClass;
-    if (anchorClass == null)
-      try
-      {
-        anchorClass = Class.forName("cn.calvafen.powermanja.Powermanja");
-        powermanjaClass = anchorClass;
-      } catch (ClassNotFoundException notFound) {
-        throw new NoClassDefFoundError(notFound.getMessage()); }
     // The relative name resolves against the Powermanja class's package.
-    this.stream = anchorClass.getResourceAsStream("resource/" + name);if (this.stream == null)
-      halt(new IOException("can't read resource/" + name));
+    this.stream = Powermanja.class.getResourceAsStream(RESOURCE_DIRECTORY + name);
+    if (this.stream == null)
+      halt(new IOException("can't read " + RESOURCE_DIRECTORY + name));
   }
 
   private void halt(IOException cause)
@@ -77,7 +71,8 @@ public class ResourceReader
     }
     catch (IOException ioException) {
       halt(ioException);
-    }return -1;
+    }
+    return -1;
   }
 
   public int read()
@@ -89,7 +84,8 @@ public class ResourceReader
     catch (IOException ioException)
     {
       halt(ioException);
-    }return -1;
+    }
+    return -1;
   }
 
   // little-endian
