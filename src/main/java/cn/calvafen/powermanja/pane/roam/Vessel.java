@@ -387,7 +387,7 @@ public class Vessel extends Sprite {
 		// No condition is lost during the blink or an evolution. Condition may drop below 0; run
 		// handles that on the next frame.
 		if (suffer > 0 && invinciblePeak == 0 && !evolution) {
-			mask((byte) -1);
+			mask(WHITE);
 			states[CONDITION] -= suffer;
 			powermanja.updateRightBar(
 					states[CONDITION], stateBounds[CONDITION]);
@@ -878,16 +878,16 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 36, 4, 2, FRONT, 106),
 									new CurveGun(this, 35, 4, 1, FRONT, 107) } },
 					{
-							{ new TrackGun(this, 41, 4, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 42, 6, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 43, 8, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 44, 10, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 45, 12, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) } },
+							{ new TrackGun(this, 41, 4, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 42, 6, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 43, 8, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 44, 10, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 45, 12, FRONT, 4,
+									0.04f, PI * 1.5f, 500) } },
 					{
 							{ new StraightGun(this, 29, 4, 3, LEFT, 0, 9) },
 							{ new CurveGun(this, 30, 4, 2, LEFT, 117),
@@ -906,15 +906,15 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 30, 4, 1, LEFT, 120) } },
 					{
 							{ new TrackGun(this, 41, 4, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 42, 6, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 43, 8, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 44, 10, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 45, 12, LEFT, 4,
-									0.04f, (float) Math.PI, 500) } },
+									0.04f, PI, 500) } },
 					{
 							{ new StraightGun(this, 32, 4, 3, RIGHT, 0, 9) },
 							{ new CurveGun(this, 33, 4, 2, RIGHT, 113),
@@ -960,15 +960,15 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 15, 0, 1, HIND, 110) } },
 					{
 							{ new TrackGun(this, 41, 4, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 42, 6, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 43, 8, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 44, 10, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 45, 12, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) } } };
+									0.04f, PI * 0.5f, 500) } } };
 			break;
 		case 2:
 			guns = new Gun[][][] {
@@ -989,16 +989,16 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 40, 0, 2, FRONT, 62),
 									new CurveGun(this, 39, 0, 1, FRONT, 61) } },
 					{
-							{ new TrackGun(this, 56, 6, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 57, 8, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 58, 10, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 59, 12, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 60, 14, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) } },
+							{ new TrackGun(this, 56, 6, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 57, 8, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 58, 10, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 59, 12, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 60, 14, FRONT, 4,
+									0.04f, PI * 1.5f, 500) } },
 					{
 							{ new StraightGun(this, 54, 0, 5, LEFT, 0, 9) },
 							{ new CurveGun(this, 53, 0, 3, LEFT, 81),
@@ -1017,15 +1017,15 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 53, 0, 1, LEFT, 82) } },
 					{
 							{ new TrackGun(this, 56, 6, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 57, 8, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 58, 10, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 59, 12, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 60, 14, LEFT, 4,
-									0.04f, (float) Math.PI, 500) } },
+									0.04f, PI, 500) } },
 					{
 							{ new StraightGun(this, 51, 0, 5, RIGHT, 0, 9) },
 							{ new CurveGun(this, 50, 0, 3, RIGHT, 77),
@@ -1071,15 +1071,15 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 47, 0, 1, HIND, 86) } },
 					{
 							{ new TrackGun(this, 56, 6, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 57, 8, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 58, 10, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 59, 12, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 60, 14, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) } } };
+									0.04f, PI * 0.5f, 500) } } };
 			break;
 		case 3:
 			guns = new Gun[][][] {
@@ -1100,16 +1100,16 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 62, 0, 2, FRONT, 92),
 									new CurveGun(this, 61, 0, 2, FRONT, 90) } },
 					{
-							{ new TrackGun(this, 73, 8, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 74, 10, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 75, 12, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 76, 14, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 77, 16, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) } },
+							{ new TrackGun(this, 73, 8, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 74, 10, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 75, 12, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 76, 14, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 77, 16, FRONT, 4,
+									0.04f, PI * 1.5f, 500) } },
 					{
 							{ new StraightGun(this, 71, 0, 7, LEFT, 0, 9) },
 							{ new CurveGun(this, 70, 0, 4, LEFT, 93),
@@ -1128,15 +1128,15 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 70, 0, 2, LEFT, 94) } },
 					{
 							{ new TrackGun(this, 73, 8, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 74, 10, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 75, 12, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 76, 14, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 77, 16, LEFT, 4,
-									0.04f, (float) Math.PI, 500) } },
+									0.04f, PI, 500) } },
 					{
 							{ new StraightGun(this, 68, 0, 7, RIGHT, 0, 9) },
 							{ new CurveGun(this, 67, 0, 4, RIGHT, 97),
@@ -1182,15 +1182,15 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 64, 0, 2, HIND, 102) } },
 					{
 							{ new TrackGun(this, 73, 8, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 74, 10, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 75, 12, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 76, 14, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 77, 16, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) } } };
+									0.04f, PI * 0.5f, 500) } } };
 			break;
 		case 4:
 			guns = new Gun[][][] {
@@ -1211,16 +1211,16 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 27, 0, 2, FRONT, 58),
 									new CurveGun(this, 27, 0, 2, FRONT, 57) } },
 					{
-							{ new TrackGun(this, 41, 10, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 0, 12, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 42, 14, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 43, 16, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) },
-							{ new TrackGun(this, 44, 18, 0, 4,
-									0.04f, (float) Math.PI * 1.5f, 500) } },
+							{ new TrackGun(this, 41, 10, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 0, 12, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 42, 14, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 43, 16, FRONT, 4,
+									0.04f, PI * 1.5f, 500) },
+							{ new TrackGun(this, 44, 18, FRONT, 4,
+									0.04f, PI * 1.5f, 500) } },
 					{
 							{ new CurveGun(this, 29, 0, 9, LEFT, 67) },
 							{ new CurveGun(this, 30, 0, 5, LEFT, 65),
@@ -1239,15 +1239,15 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 30, 0, 3, LEFT, 66) } },
 					{
 							{ new TrackGun(this, 41, 10, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 0, 12, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 42, 14, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 43, 16, LEFT, 4,
-									0.04f, (float) Math.PI, 500) },
+									0.04f, PI, 500) },
 							{ new TrackGun(this, 44, 18, LEFT, 4,
-									0.04f, (float) Math.PI, 500) } },
+									0.04f, PI, 500) } },
 					{
 							{ new CurveGun(this, 34, 0, 9, RIGHT, 72) },
 							{ new CurveGun(this, 33, 0, 5, RIGHT, 70),
@@ -1293,15 +1293,15 @@ public class Vessel extends Sprite {
 									new CurveGun(this, 15, 0, 2, HIND, 74) } },
 					{
 							{ new TrackGun(this, 41, 10, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 0, 12, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 42, 14, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 43, 16, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) },
+									0.04f, PI * 0.5f, 500) },
 							{ new TrackGun(this, 44, 18, HIND, 4,
-									0.04f, (float) Math.PI * 0.5f, 500) } } };
+									0.04f, PI * 0.5f, 500) } } };
 			break;
 		}
 	}

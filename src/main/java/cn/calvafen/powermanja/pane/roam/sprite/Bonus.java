@@ -114,7 +114,7 @@ public class Bonus extends Sprite {
 				break;
 			case POWER_UP:
 				// promoteState returning false gives a shock instead of the power-up.
-				if (vessel.promoteState(1))
+				if (vessel.promoteState(Vessel.CONDITION))
 					Audio.BONUS3.play();
 				else
 					vessel.addShock();

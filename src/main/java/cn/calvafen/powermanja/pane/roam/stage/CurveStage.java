@@ -100,7 +100,7 @@ public class CurveStage extends Stage {
 
 	public Stage run(boolean blocked) {
 		// Levels past 41 end the stage sequence.
-		if (level > 41)
+		if (level > LEVEL_MAX)
 			return null;
 
 		if (!blocked) {

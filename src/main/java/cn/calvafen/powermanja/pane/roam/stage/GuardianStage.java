@@ -13,7 +13,7 @@ import cn.calvafen.powermanja.pane.roam.hostile.Guardian;
 public class GuardianStage extends Stage {
 
 	/** 各关卡的关底守卫型号 */
-	private static int[] GARDIAN_TYPE = {
+	private static int[] GUARDIAN_TYPE = {
 		0, 0, 0,  1,
 		0, 0, 0,  2,
 		0, 0, 0,  3,
@@ -48,9 +48,9 @@ public class GuardianStage extends Stage {
 		super(roamPane, vessel, level, speciaux);
 		t1 = 300;
 		t2 = 180;
-		// level indexes GARDIAN_TYPE, so 0 to 44. Levels 3, 7, … 39 get types 1 to 10 and levels
+		// level indexes GUARDIAN_TYPE, so 0 to 44. Levels 3, 7, … 39 get types 1 to 10 and levels
 		// 42 to 44 get 12 to 14. A null guardian leaves the stage with no hostiles.
-		guardian = Guardian.createGuardian(this, GARDIAN_TYPE[level]);
+		guardian = Guardian.createGuardian(this, GUARDIAN_TYPE[level]);
 		if (guardian != null)
 			hostiles.add(guardian);
 	}
@@ -76,7 +76,7 @@ public class GuardianStage extends Stage {
 				t2 = 0;
 				// The level number is advanced only below 41. Stages 42 to 44 take their level
 				// from their own constructor.
-				if (level < 41) {
+				if (level < LEVEL_MAX) {
 					// 进入下一关
 					roamPane.enterLevel(level + 1);
 				}
@@ -90,13 +90,13 @@ public class GuardianStage extends Stage {
 					public void run() {
 						// After level 41 the next three stages are guardians only. Below 41 the
 						// cycle restarts with a CurveStage of the next level.
-						if (level == 41) {
+						if (level == LEVEL_MAX) {
 							next = new GuardianStage(roamPane, vessel, 42, speciaux);
 						} else if (level == 42) {
 							next = new GuardianStage(roamPane, vessel, 43, speciaux);
 						} else if (level == 43) {
 							next = new GuardianStage(roamPane, vessel, 44, speciaux);
-						} else if (level < 41) {
+						} else if (level < LEVEL_MAX) {
 							next = new CurveStage(roamPane, vessel, level + 1, speciaux);
 						}
 					}

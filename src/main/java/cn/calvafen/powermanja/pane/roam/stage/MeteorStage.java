@@ -54,7 +54,7 @@ public class MeteorStage extends Stage {
 			// apparition starts at 0, so the first meteor comes on the first unblocked frame.
 			// After that a meteor comes every 54 - level frames, e.g. 49 at level 5.
 			if (apparition-- == 0) {
-				apparition = 41 - level + 12;
+				apparition = LEVEL_MAX - level + 12;
 				int type = Powermanja.RAND.nextInt(ICONS.length);
 				hostiles.add(new Meteor(this, ICONS[type], type));
 				activedHostile++;

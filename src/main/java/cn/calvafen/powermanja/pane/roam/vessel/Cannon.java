@@ -141,7 +141,7 @@ public class Cannon extends Sprite {
       Bullet ball = (Bullet) obj;
       if (ball.collides(this)) {
         condition -= ball.getCollision();
-        mask((byte) -1);
+        mask(WHITE);
         Point pt = ball.getLocation();
         vessel.addExplosion(
             new Explosion(ball, 0, pt.x, pt.y, 8f, 0.35f, 0));
@@ -152,7 +152,7 @@ public class Cannon extends Sprite {
 
     if (!h.isDead() && collides(h)) {
       condition -= h.getCollision();
-      mask((byte) -1);
+      mask(WHITE);
       // Body-contact damage grows with type: 30 for type 0, 50 for type 4.
       return 30 + 5 * type;
     }

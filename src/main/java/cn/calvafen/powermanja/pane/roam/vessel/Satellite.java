@@ -342,7 +342,7 @@ public class Satellite extends Sprite {
       Bullet ball = (Bullet) obj;
       if (ball.collides(this)) {
         condition -= ball.getCollision();
-        mask((byte) -1);
+        mask(WHITE);
         Point pt = ball.getLocation();
         vessel.addExplosion(
           new Explosion(ball, 0, pt.x, pt.y, 8f, 0.35f, 0));
@@ -352,7 +352,7 @@ public class Satellite extends Sprite {
 
     if (!h.isDead() && collides(h)) {
       condition -= h.getCollision();
-      mask((byte) -1);
+      mask(WHITE);
       // Body-contact damage is 15 for type 0 and 35 for type 4.
       return 15 + 5 * type;
     }

@@ -162,7 +162,7 @@ public class Flashy extends Guardian
 		{
 			//Soukee 的参数随玩家飞船类型而变
 			int d=14+vessel.getType()*2;
-			stage.addHostile(new Soukee(this,d,d,1.5707964f,0.018f,2f));
+			stage.addHostile(new Soukee(this,d,d,PI/2,0.018f,2f));
 		}
 	}
 

@@ -132,7 +132,7 @@ public class Meecky extends Guardian
 			// Two Soukee start at opposite angles, PI and 0. d grows by 2 per vessel type and d/4
 			// truncates: type 0 gives 5 and 1, type 2 gives 9 and 2.
 			int d=5+vessel.getType()*2;
-			stage.addHostile(new Soukee(this,d,d/4,(float)Math.PI,0.028f,2));
+			stage.addHostile(new Soukee(this,d,d/4,PI,0.028f,2));
 			stage.addHostile(new Soukee(this,d,d/4,0.0f,0.028f,2));
 		}
 	}

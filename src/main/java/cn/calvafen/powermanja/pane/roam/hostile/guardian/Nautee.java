@@ -131,7 +131,7 @@ public class Nautee extends Guardian
 		{
 			// Type 0 gives collision 5 and condition 1; type 2 gives 9 and 2.
 			int d=5+vessel.getType()*2;
-			stage.addHostile(new Missile(this,d,d/4,(float)Math.PI,0.028f,2));
+			stage.addHostile(new Missile(this,d,d/4,PI,0.028f,2));
 			stage.addHostile(new Missile(this,d,d/4,0.0f,0.028f,2));
 		}
 	}
