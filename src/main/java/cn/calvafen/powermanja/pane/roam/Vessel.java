@@ -280,15 +280,15 @@ public class Vessel extends Sprite {
 			icons = ICONS[states[TYPE]];
 			if (states[BOOSTER] > 1)
 				states[BOOSTER]--;
-			int temp = 0;
+			int gunLevels = 0;
 			for (int i = FRONT_GUN; i <= HIND_GUN_S; i++) {
 				if (states[i] > 0)
 					states[i]--;
-				temp += states[i];
+				gunLevels += states[i];
 			}
 			// If every gun slot has reached 0, the front gun is restored so the ship can still
 			// fire.
-			if (temp == 0)
+			if (gunLevels == 0)
 				states[FRONT_GUN] = 1;
 			// Going from type 0 to 1 raises the bound from 20 to 40 and refills condition to it.
 			stateBounds[CONDITION] += 20;

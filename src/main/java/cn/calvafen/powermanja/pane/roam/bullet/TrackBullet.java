@@ -14,7 +14,7 @@ public class TrackBullet extends Bullet {
   
   private Vessel vessel;
   
-  private float v, da, a;
+  private float v, da, angle;
   
   /** Frames left. */
   private int ttl;
@@ -26,17 +26,17 @@ public class TrackBullet extends Bullet {
    *          speed
    * @param da
    *          turn per frame
-   * @param a
+   * @param angle
    *          heading, 0 east, -PI/2 north
    * @param ttl
    *          frames to live
    */
-  public TrackBullet(Sprite shooter, int type, int collision, Arrow arrow, float v, float da, float a, int ttl) {
+  public TrackBullet(Sprite shooter, int type, int collision, Arrow arrow, float v, float da, float angle, int ttl) {
     super(shooter, type, 0, collision, arrow);
     vessel = (Vessel) shooter;
     this.v = v;
     this.da = da;
-    this.a = a;
+    this.angle = angle;
     this.ttl = ttl;
   }
   
@@ -44,8 +44,8 @@ public class TrackBullet extends Bullet {
     Hostile target = vessel.getTarget();
     Point c = getCenter();
     // Without a target it keeps its heading.
-    a = track(c, target != null ? target.getCenter()
-        : new Point(c.x + (int) (64 * Math.cos(a)), c.y + (int) (64 * Math.sin(a))), a, da, v);
+    angle = track(c, target != null ? target.getCenter()
+        : new Point(c.x + (int) (64 * Math.cos(angle)), c.y + (int) (64 * Math.sin(angle))), angle, da, v);
     return --ttl < 0;
   }
   

@@ -19,7 +19,7 @@ public class Chain {
   /**
    * Cycles 0..3. Fresh random parameters and one point of damage happen only at 0.
    */
-  private int bt;
+  private int cycle;
 
   private int r1;
 
@@ -50,7 +50,7 @@ public class Chain {
       Point tc = target.getCenter();
       if (Pane.VIEW_BOUNDS.contains(tc)) {
         Point vc = vessel.getCenter();
-        if (bt == 0) {
+        if (cycle == 0) {
           // The product may overflow and wrap. Only its bits are used as a seed.
           r1 = Powermanja.RAND.nextInt() * Powermanja.RAND.nextInt();
           r2 = Powermanja.RAND.nextInt() * Powermanja.RAND.nextInt();
@@ -59,12 +59,12 @@ public class Chain {
             target.damage(1);
           }
         }
-        bt = (bt + 1) % 4; // 四次tick后重新初始化参数来连线
+        cycle = (cycle + 1) % 4; // 四次tick后重新初始化参数来连线
         draw(tc, vc, 4);
       } else {
         // Resetting means the next tick with the target in view starts a new cycle and deals
         // damage at once.
-        bt = 0;
+        cycle = 0;
       }
     }
   }

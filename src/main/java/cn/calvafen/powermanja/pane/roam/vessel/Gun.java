@@ -17,7 +17,7 @@ public abstract class Gun {
   protected Vessel vessel;
 
   /**
-   * 枪的命令数.
+   * 枪所用箭头的序号.
    */
   protected int arrNo;
 
@@ -27,7 +27,7 @@ public abstract class Gun {
    * @param v     拥有枪的飞船
    * @param t     枪的类型
    * @param c     枪的伤害加成
-   * @param arrNo 枪的命令数
+   * @param arrNo 枪所用箭头的序号
    */
   public Gun(Vessel v, int t, int c, int arrNo) {
     // The constructor only stores these values. Each subclass's getBullet() decides how they shape

@@ -26,7 +26,7 @@ public class Shock {
   }
 
   /** 预制的色彩 */
-  private static byte[] CHAIN_COLOR = {
+  private static byte[] SHOCK_COLOR = {
       16, 16, 15, 15, 14, 14, 13, 13, 12, 12,
       11, 11, 10, 10, 9, 9, 8, 8, 8, 7,
       7, 6, 6, 5, 5
@@ -50,10 +50,10 @@ public class Shock {
   private byte[] buf;
 
   /** poly()每行的左边界 */
-  private int[] gch;
+  private int[] leftBound;
 
   /** poly()每行的右边界 */
-  private int[] drt;
+  private int[] rightBound;
 
   public Shock(RoamPane pane, int x, int y) {
     this.pane = pane;
@@ -61,8 +61,8 @@ public class Shock {
     this.x = x;
     this.y = y;
     int paneHeight = pane.getHeight();
-    this.gch = new int[paneHeight];
-    this.drt = new int[paneHeight];
+    this.leftBound = new int[paneHeight];
+    this.rightBound = new int[paneHeight];
   }
 
   /**
@@ -121,13 +121,13 @@ public class Shock {
         tx[3] = cx + CIRCLE[scale + 2][next].x;
         ty[3] = cy + CIRCLE[scale + 2][next].y;
 
-        poly(tx, ty, CHAIN_COLOR[color]);
+        poly(tx, ty, SHOCK_COLOR[color]);
 
         closure = false;
       }
 
       // The colour advances even on blocked ticks, while the ring holds still.
-      color = (color + 1) % CHAIN_COLOR.length;
+      color = (color + 1) % SHOCK_COLOR.length;
 
       if (!blocked) {
         scale++;
@@ -140,8 +140,8 @@ public class Shock {
    * 以color填充由(x[i], y[i])围成的多边形. <br>
    */
   private void poly(int[] x, int[] y, byte color) {
-    // Scanline fill: downward edges write the left bound gch and upward edges write the right
-    // bound drt. It assumes each row crosses one edge of each kind, and every y must fall within
+    // Scanline fill: downward edges write leftBound and upward edges write rightBound. It assumes
+    // each row crosses one edge of each kind, and every y must fall within
     // 0..paneHeight-1.
     int min = Integer.MAX_VALUE;
     int max = Integer.MIN_VALUE;
@@ -170,7 +170,7 @@ public class Shock {
         k = (dx << 16) / dy;
         d = x[i] << 16;
         for (j = y[i]; j < y[i + 1]; j++) {
-          gch[j] = d >> 16;
+          leftBound[j] = d >> 16;
           d += k;
         }
         continue; // next i
@@ -180,15 +180,15 @@ public class Shock {
       k = (dx << 16) / dy;
       d = x[i + 1] << 16;
       for (j = y[i + 1]; j < y[i]; j++) {
-        drt[j] = d >> 16;
+        rightBound[j] = d >> 16;
         d += k;
       }
     }
 
     int viewWidth = pane.getWidth();
-    // Fills rows min to max-1, from gch inclusive to drt exclusive.
+    // Fills rows min to max-1, from leftBound inclusive to rightBound exclusive.
     for (int off = min * viewWidth, i = min; i < max; i++) {
-      for (int p = off + gch[i], q = off + drt[i];
+      for (int p = off + leftBound[i], q = off + rightBound[i];
            p < q; buf[p++] = color) {
       }
       off += viewWidth;

@@ -185,11 +185,11 @@ public class Kameamea extends Guardian
 	 */
 	public static class ETB extends Shuriky
 	{
-		final Kameamea outer;
+		final Kameamea master;
 		public ETB(Kameamea kameamea,int fireVar)
 		{
 			super(kameamea);
-			outer=kameamea;
+			master=kameamea;
 			// Vessel type 2 gives collision 9 and condition 7.
 			collision=5+2*vessel.getType();
 			condition=collision-2;
@@ -201,12 +201,12 @@ public class Kameamea extends Guardian
 			
 			// Each ball adds a fifth of the table, so the balls sit a fifth of a turn apart around
 			// the guardian.
-			outer.b3=(outer.b3+(Sprite.PRE_SIN2.length/5))%Sprite.PRE_SIN2.length;
+			master.b3=(master.b3+(Sprite.PRE_SIN2.length/5))%Sprite.PRE_SIN2.length;
 			
 			Point gc=guardian.getCenter();
 			Point ct=getIcon().getCenter();
-			x=Sprite.PRE_SIN2[outer.b3]*Sprite.PRE_SIN2[outer.b2]*70+gc.x-ct.x;
-			y=Sprite.PRE_COS2[outer.b3]*Sprite.PRE_SIN2[outer.b2]*70+gc.y-ct.y;
+			x=Sprite.PRE_SIN2[master.b3]*Sprite.PRE_SIN2[master.b2]*70+gc.x-ct.x;
+			y=Sprite.PRE_COS2[master.b3]*Sprite.PRE_SIN2[master.b2]*70+gc.y-ct.y;
 			return false;
 		}
 	}

@@ -16,8 +16,8 @@ public class TrackGun extends Gun {
     /** The delta angle of the gun. */
     protected float da;
 
-    /** The acceleration of the gun. */
-    protected float a;
+    /** The initial heading of the bullets, 0 east, -PI/2 north. */
+    protected float angle;
 
     /** The time to live of the bullet. */
     protected int ttl;
@@ -30,18 +30,18 @@ public class TrackGun extends Gun {
      * @param arrNo The arrow ID of the gun.
      * @param v velocity.
      * @param da change of angle
-     * @param a acceleration
+     * @param angle initial heading
      * @param ttl time to live
      */
     public TrackGun(Vessel vessel, int type, int collision, int arrNo,
-                    float v, float da, float a, int ttl) {
+                    float v, float da, float angle, int ttl) {
 
-        // Velocity, angle change, acceleration and time to live are kept as given and passed
+        // Velocity, angle change, heading and time to live are kept as given and passed
         // unchanged to every bullet this gun creates.
         super(vessel, type, collision, arrNo);
         this.v = v;
         this.da = da;
-        this.a = a;
+        this.angle = angle;
         this.ttl = ttl;
     }
 
@@ -52,7 +52,7 @@ public class TrackGun extends Gun {
     public Bullet getBullet() {
 
         return new TrackBullet(vessel, type, collision,
-                vessel.getIcon().getArrows()[arrNo], v, da, a, ttl);
+                vessel.getIcon().getArrows()[arrNo], v, da, angle, ttl);
     }
 
 }
