@@ -666,102 +666,78 @@ public class Vessel extends Sprite {
 		int w32 = (bounds.width > 32) ? bounds.width - 32 : 1;
 		int w16 = (bounds.width > 16) ? bounds.width - 16 : 1;
 		int w8 = (bounds.width > 8) ? bounds.width - 8 : 1;
-		Explosion explosion;
 		switch (type) {
 		case 0:
-			explosion = new Explosion(
-					this, 2, x, y, 8, 0.3f, 0);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+			pane.addObject(new Explosion(
+					this, 2, x, y, 8, 0.3f, 0));
+			pane.addObject(new Explosion(this,
 					1, x + Powermanja.RAND.nextInt(w16), y
-							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 10);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 10));
+			pane.addObject(new Explosion(this,
 					1, x + Powermanja.RAND.nextInt(w16), y
-							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 20);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 20));
+			pane.addObject(new Explosion(this,
 					0, x + Powermanja.RAND.nextInt(w8), y
-							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 30);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 30));
+			pane.addObject(new Explosion(this,
 					0, x + Powermanja.RAND.nextInt(w8), y
-							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 40);
-			pane.addObject(explosion);
+							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 40));
 			break;
 		case 2:
-			explosion = new Explosion(this,
-					2, x + Powermanja.RAND.nextInt(w32), y, 8, 0.3f, 0);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
-					2, x + Powermanja.RAND.nextInt(w32), y, 8, 0.3f, 10);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+			pane.addObject(new Explosion(this,
+					2, x + Powermanja.RAND.nextInt(w32), y, 8, 0.3f, 0));
+			pane.addObject(new Explosion(this,
+					2, x + Powermanja.RAND.nextInt(w32), y, 8, 0.3f, 10));
+			pane.addObject(new Explosion(this,
 					1, x + Powermanja.RAND.nextInt(w16), y
-							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 20);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 20));
+			pane.addObject(new Explosion(this,
 					1, x + Powermanja.RAND.nextInt(w16), y
-							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 30);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 30));
+			pane.addObject(new Explosion(this,
 					0, x + Powermanja.RAND.nextInt(w8), y
-							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 40);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 40));
+			pane.addObject(new Explosion(this,
 					0, x + Powermanja.RAND.nextInt(w8), y
-							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 50);
-			pane.addObject(explosion);
+							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 50));
 			break;
 		case 4:
-			explosion = new Explosion(this,
-					2, x, y + Powermanja.RAND.nextInt(h32), 8, 0.3f, 0);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
-					2, x, y + Powermanja.RAND.nextInt(h32), 8, 0.3f, 10);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+			pane.addObject(new Explosion(this,
+					2, x, y + Powermanja.RAND.nextInt(h32), 8, 0.3f, 0));
+			pane.addObject(new Explosion(this,
+					2, x, y + Powermanja.RAND.nextInt(h32), 8, 0.3f, 10));
+			pane.addObject(new Explosion(this,
 					1, x + Powermanja.RAND.nextInt(w16), y
-							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 20);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 20));
+			pane.addObject(new Explosion(this,
 					1, x + Powermanja.RAND.nextInt(w16), y
-							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 30);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 30));
+			pane.addObject(new Explosion(this,
 					0, x + Powermanja.RAND.nextInt(w8), y
-							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 40);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 40));
+			pane.addObject(new Explosion(this,
 					0, x + Powermanja.RAND.nextInt(w8), y
-							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 50);
-			pane.addObject(explosion);
+							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 50));
 			break;
 		case 6:
-			explosion = new Explosion(this,
+			pane.addObject(new Explosion(this,
 					2, x + Powermanja.RAND.nextInt(w32), y
-							+ Powermanja.RAND.nextInt(h32), 8, 0.3f, 0);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h32), 8, 0.3f, 0));
+			pane.addObject(new Explosion(this,
 					2, x + Powermanja.RAND.nextInt(w32), y
-							+ Powermanja.RAND.nextInt(h32), 8, 0.3f, 10);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h32), 8, 0.3f, 10));
+			pane.addObject(new Explosion(this,
 					1, x + Powermanja.RAND.nextInt(w16), y
-							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 20);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 20));
+			pane.addObject(new Explosion(this,
 					1, x + Powermanja.RAND.nextInt(w16), y
-							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 30);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h16), 8, 0.3f, 30));
+			pane.addObject(new Explosion(this,
 					0, x + Powermanja.RAND.nextInt(w8), y
-							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 40);
-			pane.addObject(explosion);
-			explosion = new Explosion(this,
+							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 40));
+			pane.addObject(new Explosion(this,
 					0, x + Powermanja.RAND.nextInt(w8), y
-							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 50);
-			pane.addObject(explosion);
+							+ Powermanja.RAND.nextInt(h8), 8, 0.3f, 50));
 			break;
 		}
 	}

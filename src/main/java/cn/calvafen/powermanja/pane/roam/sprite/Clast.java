@@ -95,7 +95,7 @@ public class Clast extends Sprite {
 				iconIdx = (iconIdx + 1) % icons.length;
 				// Removed after one full animation cycle, when the frame index wraps to 0; while
 				// blocked it keeps looping instead.
-				if (iconIdx == 0 & !blocked)
+				if (iconIdx == 0 && !blocked)
 					return true;
 			}
 			drawIcon();

@@ -68,8 +68,8 @@ public class Kameamea extends Guardian
 			switch(dir)
 			{
 			case 0:/*move*/
-				a1=(a1+(1))%Sprite.PRE_SIN2.length;
-				a2=(a2+(2))%Sprite.PRE_SIN2.length;
+				a1=(a1+1)%Sprite.PRE_SIN2.length;
+				a2=(a2+2)%Sprite.PRE_SIN2.length;
 				x=Pane.VIEW_BOUNDS.width+Sprite.PRE_SIN2[a1]*(Sprite.PRE_SIN2[a2]+1)*50-icons[15].getSize().width/2;
 				if(x0<x)
 				{
@@ -138,7 +138,7 @@ public class Kameamea extends Guardian
 				// t stays at 0 here, so a3 steps every tick until the table returns to 0.
 				if(--t<=0)
 				{
-					a3=(a3+(1))%Sprite.PRE_SIN2.length;
+					a3=(a3+1)%Sprite.PRE_SIN2.length;
 					t=0;
 				}
 				if(Sprite.PRE_SIN2[a3]==0)
@@ -173,8 +173,8 @@ public class Kameamea extends Guardian
 			}
 			// b2 scales the ETB orbit radius and b1 sets its base angle. Neither moves during
 			// entry.
-			b1=(b1+(3))%Sprite.PRE_SIN2.length;
-			b2=(b2+(1))%Sprite.PRE_SIN2.length;
+			b1=(b1+3)%Sprite.PRE_SIN2.length;
+			b2=(b2+1)%Sprite.PRE_SIN2.length;
 			b3=b1;
 		}
 		return false;

@@ -31,7 +31,6 @@ public class CurveGun extends Gun {
         super(vessel, type, collision, arrNo);
 
         this.iconTempo = iconTempo;
-        this.arrNo = arrNo;
         this.curveId = curveId;
     }
 
